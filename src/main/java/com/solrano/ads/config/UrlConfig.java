@@ -1,0 +1,27 @@
+package com.solrano.ads.config;
+
+public class UrlConfig
+{
+	/**
+	 * Every other URL is built from this at class load, so reassigning BaseUrl later does not
+	 * change them.
+	 */
+	public static String BaseUrl = "http://203.0.113.10/cpic/";
+
+	// /////////////////////广告相关的url定义///////////////////////////////////
+	/**
+	 * 广告列表
+	 */
+	public static String AdListUrl = BaseUrl + "adlist.aspx";
+
+	/**
+	 * 广告下载计数
+	 */
+	public static String DownLoadCount = BaseUrl + "downstat.aspx";
+	
+	/**
+	 * 广告初始化接口
+	 */
+	public static String InitUrl = BaseUrl + "init.aspx";
+	// /////////////////////广告相关的url定义///////////////////////////////////
+}

@@ -1,0 +1,59 @@
+package com.solrano.bll;
+
+import com.solrano.entity.ReadPageXX;
+
+public class ResolveContentXX implements DataReaderImpXX
+{
+	public ResolveContentXX(String str, ReadPageXX oldPage)
+	{
+	}
+	
+	@Override
+	public String getBack() {
+		return null;
+	}
+
+	@Override
+	public String getCut() {
+		return null;
+	}
+
+	@Override
+	public String getNext() {
+		return null;
+	}
+	
+	public String update(String str, ReadPageXX oldPage)
+	{
+		return null;
+	}
+	
+	/**
+	 * Always returns null: tryGetReadPage returns null, and the page built in the fallback is
+	 * dropped.
+	 */
+	public static ReadPageXX resolve()
+	{
+		ReadPageXX page = tryGetReadPage(0, 0);
+		if(page == null)
+		{
+			new ReadPageXX();
+			page = null;
+		}
+		return page;
+	}
+	
+	public static ReadPageXX tryGetReadPage(int size, int content)
+	{
+		return null;
+	}
+	/**
+	 * Same three methods as DataReaderImpXX, in a different order.
+	 */
+	public interface DataReaderImp
+	{
+		public String getNext();
+		public String getCut();
+		public String getBack();
+	}
+}

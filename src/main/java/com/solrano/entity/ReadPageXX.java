@@ -1,0 +1,7 @@
+package com.solrano.entity;
+
+/**
+ * Has no members.
+ */
+public class ReadPageXX {
+}
