@@ -109,12 +109,10 @@ public class BllNovelContent implements ReadSpace.BllReadView {
 		timeInts[3] = cal.get(Calendar.HOUR_OF_DAY);// 24小时制
 		timeInts[4] = cal.get(Calendar.MINUTE);
 		timeInts[5] = cal.get(Calendar.SECOND);
-		// Only the time parts are zero-padded; month and day are not, so 2024-3-5-09:07:02 is a
-		// possible result.
 		timeStrs[0] = timeInts[3] > 9 ? timeInts[3] + "" : "0" + timeInts[3];// 时
 		timeStrs[1] = timeInts[4] > 9 ? timeInts[4] + "" : "0" + timeInts[4];// 分
 		timeStrs[2] = timeInts[5] > 9 ? timeInts[5] + "" : "0" + timeInts[5];// 秒
-		buffer.append(timeInts[0] + "-" + timeInts[1] + "-" + timeInts[2] + "-" + timeStrs[0] + ":" + timeStrs[1] + ":" + timeStrs[2]);
+		buffer.append(timeInts[0] + "-" + (timeInts[1] > 9 ? "" : "0") + timeInts[1] + "-" + (timeInts[2] > 9 ? "" : "0") + timeInts[2] + "-" + timeStrs[0] + ":" + timeStrs[1] + ":" + timeStrs[2]);
 		return buffer.toString();
 	}
 

@@ -231,10 +231,7 @@ public class ReadTextActivity extends GyActivity implements View.OnClickListener
 		mReadSpace.boundBll(mBllNovelContent);
 		mReadSpace.mReadTextView.setTextSize(NovelApplication.instance().getSettingEntity()
 				.getTextSize());
-		mBllNovelContent.invalidate(true);
-		mTitleBarC.mButtonLeft.setText(mBllNovelContent.getBookChapter()
-				.getName()
-				+ " " + mBllNovelContent.getBookChapter().getInfo());
+		updateBookMark(bookMark);
 	}
 
 	@Override

@@ -124,8 +124,6 @@ public abstract class BaseActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mActivityCount--;
-		// This clears the shared reference even when another activity has already become current.
-		setCurrentAct(null);
 		if (mActivityCount == 0) {
 			setStopProsses(false);
 			setCurrentAct(null);

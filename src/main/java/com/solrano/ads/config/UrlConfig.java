@@ -4,9 +4,10 @@ public class UrlConfig
 {
 	/**
 	 * Every other URL is built from this at class load, so reassigning BaseUrl later does not
-	 * change them.
+	 * change them. The system property "novel.adserver.url" (read at class load) replaces the
+	 * default, e.g. with the address of the test stand-in.
 	 */
-	public static String BaseUrl = "http://203.0.113.10/cpic/";
+	public static String BaseUrl = System.getProperty("novel.adserver.url", "http://203.0.113.10/cpic/");
 
 	// /////////////////////广告相关的url定义///////////////////////////////////
 	/**

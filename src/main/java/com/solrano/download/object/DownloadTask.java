@@ -40,8 +40,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 		// have one.
 		mContext=cot==null?BaseApplication.instance():cot;
 		// The constructor starts the task itself, so each instance runs exactly once and callers
-		// must not call execute again.
-		execute();
+		// must not call execute again. The pool lets up to three downloads run side by side.
+		executeOnExecutor(THREAD_POOL_EXECUTOR);
 
 	}
 
@@ -255,7 +255,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 		mDownloadManager.newDownloadTask(mContext);
 		mDownloadManager.mRecodeInfo.saveToFile();
 		switch(mFileSeed.getState()){
-         case FileSeed.DOWNLOAD_WAITING:
+         case FileSeed.DOWNLOAD_STOP:
         	  CMessage.Show(mContext, mFileSeed.getFileName()+"  下载暂停");
         	 break;
          case FileSeed.DOWNLOAD_FINISH:
