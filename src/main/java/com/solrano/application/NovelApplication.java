@@ -3,6 +3,7 @@ package com.solrano.application;
 import android.content.pm.ActivityInfo;
 
 import com.solrano.ads.config.AdGlobal;
+import com.solrano.ads.task.GetInitInfoTask;
 import com.solrano.entity.BookInfo;
 import com.solrano.entity.BookMark;
 import com.solrano.entity.Bookshelf;
@@ -58,6 +59,7 @@ public class NovelApplication extends BaseApplication {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        new GetInitInfoTask(this).execute();
 
         super.onCreate();
 

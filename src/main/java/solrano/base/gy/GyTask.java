@@ -77,7 +77,7 @@ public abstract class GyTask<A extends GyAdapter<B>, B extends BllXmlPull> exten
 	}
 
 	/**
-	 * 结果交给 adapter：刷新时先清空；已显示缓存时，取到数据才替换缓存
+	 * 结果交给 adapter：刷新时先清空；已显示缓存时，取到数据才替换缓存；再加载新条目的图片
 	 */
 	@Override
 	protected void onPostExecute(String result) {
@@ -85,7 +85,9 @@ public abstract class GyTask<A extends GyAdapter<B>, B extends BllXmlPull> exten
 		if (mIsRefresh || (mIsFileShowed && mBll != null && mBll.getSize() > 0)) {
 			adapter.clearBll();
 		}
+		int first = adapter.getCount();
 		adapter.addBll(mBll);
+		adapter.loadImage(first, adapter.getCount());
 		mListViewLM.setBindingTask(false);
 		mListViewLM.notifyDataSetChanged();
 	}

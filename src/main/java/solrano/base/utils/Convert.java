@@ -99,9 +99,8 @@ public class Convert {
 	public static Date ToDatetime(String value, Date defalutValue) {
 		Date date = defalutValue;
 		try {
-			// hh is the 12-hour field, so an hour such as 13 only parses leniently. A null value
-			// throws NullPointerException, which is not caught.
-			String fmt = "yyyy-MM-dd hh:mm:ss";
+			// A null value throws NullPointerException, which is not caught.
+			String fmt = "yyyy-MM-dd HH:mm:ss";
 			final SimpleDateFormat sdf = new SimpleDateFormat(fmt);
 			date = sdf.parse(value);
 		} catch (ParseException e) {

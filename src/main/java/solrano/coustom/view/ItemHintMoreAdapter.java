@@ -50,9 +50,9 @@ public class ItemHintMoreAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemHintMoreView row = ItemHintMoreView.transForm(mContext, convertView);
 		if (convertView == null) {
-			// 文字用列表（对话框）主题的主文字颜色，与对话框背景相配
+			// 文字用对话框列表项的文字颜色，与对话框列表的背景相配
 			Context themed = parent != null ? parent.getContext() : mContext;
-			TypedArray a = themed.obtainStyledAttributes(new int[] { android.R.attr.textColorPrimary });
+			TypedArray a = themed.obtainStyledAttributes(new int[] { android.R.attr.textColorAlertDialogListItem });
 			if (a.getColorStateList(0) != null) {
 				row.mInfo.setTextColor(a.getColorStateList(0));
 			}

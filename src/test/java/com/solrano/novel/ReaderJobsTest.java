@@ -12,11 +12,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -34,6 +37,7 @@ import com.solrano.customview.ToolGrideView;
 import com.solrano.entity.BookInfo;
 import com.solrano.entity.BookMark;
 import com.solrano.entity.Bookshelf;
+import com.solrano.novel.ads.NovelAdsAct;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -45,10 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import adserver.TestAdServer;
 import solrano.coustom.view.ListViewLM;
 import solrano.coustom.view.TitleBarC;
 
@@ -59,10 +63,6 @@ import solrano.coustom.view.TitleBarC;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderJobsTest {
-	static {
-		TestAdServer.url(); // the screens' ad bars ask the stand-in, never the real server
-	}
-
 	private NovelApplication app;
 
 	@Before
@@ -88,11 +88,14 @@ public class ReaderJobsTest {
 		ListView list = list(shelf);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("灯塔守望人", text(list.getChildAt(1), R.id.bbvTitleTv));
-		assertNotNull(((android.widget.ImageView) list.getChildAt(1).findViewById(R.id.bbvIconIv)).getDrawable());
+		assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.bbvIconIv)).getDrawable());
 
 		list.getChildAt(1).findViewById(R.id.bbvInnerView).performClick();
 		assertEquals(ChapterIdxActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(1002, app.getBookInfo().getId());
+
+		shelf.findViewById(R.id.titlebar_c_b).performClick();
+		assertEquals(NovelAdsAct.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -132,7 +135,7 @@ public class ReaderJobsTest {
 		View titleBar = find(read.getWindow().getDecorView(), TitleBarC.class);
 		GridView menu = find(read.getWindow().getDecorView(), ToolGrideView.class);
 		assertEquals(View.GONE, titleBar.getVisibility());
-		read.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		tap(space);
 		assertEquals(View.VISIBLE, titleBar.getVisibility());
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		idle(1000);
@@ -141,6 +144,12 @@ public class ReaderJobsTest {
 		assertEquals(View.GONE, titleBar.getVisibility());
 		assertEquals(View.GONE, menu.getVisibility());
 		assertNull(shadowOf(app).getNextStartedActivity());
+		read.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals(View.VISIBLE, titleBar.getVisibility());
+		idle(1000);
+		read.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		idle(1000);
+		assertEquals(View.GONE, titleBar.getVisibility());
 
 		read.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(ChapterIdxActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -207,7 +216,7 @@ public class ReaderJobsTest {
 	@Test
 	public void readingRecordResumesAtSavedChapterAndOffset() {
 		app.getSettingEntity().setTextSize(60);
-		org.robolectric.android.controller.ActivityController<ReadTextActivity> c = controller("book1", 1);
+		ActivityController<ReadTextActivity> c = controller("book1", 1);
 		ReadSpace space = find(c.get().getWindow().getDecorView(), ReadSpace.class);
 		space.scrollTo(0, 600);
 		int off = space.getCharOff();
@@ -283,12 +292,12 @@ public class ReaderJobsTest {
 		return Robolectric.buildActivity(Activity.class).create().get();
 	}
 
-	private org.robolectric.android.controller.ActivityController<ReadTextActivity> controller(String book, int chapter) {
+	private ActivityController<ReadTextActivity> controller(String book, int chapter) {
 		BookInfo info = BllBookInfo.createBookInfoIdx(app, book);
 		app.setBookInfo(info);
 		app.setBookMark(BllNovelContent.getNewBookmark(info, chapter));
 		app.setNewBookMark(true);
-		org.robolectric.android.controller.ActivityController<ReadTextActivity> c =
+		ActivityController<ReadTextActivity> c =
 				Robolectric.buildActivity(ReadTextActivity.class).setup();
 		idle(0);
 		return c;
@@ -343,6 +352,12 @@ public class ReaderJobsTest {
 
 	private static ListView list(Activity a) {
 		return ((ListViewLM) ((ViewFlipper) a.findViewById(R.id.viewflipper)).getChildAt(0)).mListView;
+	}
+
+	private static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
 	}
 
 	private static void click(GridView grid, int position) {

@@ -9,13 +9,15 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.solrano.ads.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Rules and error paths of the base utilities. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,9 @@ public class ConvertUrlStringTest {
 		assertEquals(0, Convert.toProgress(3, 0), 0);
 		assertEquals("1023B", Convert.byteToFitFormat(1023));
 		assertEquals("1.50 KB", Convert.byteToFitFormat(1536));
+		Date noon = Convert.ToDatetime("2013-05-02 12:30:00", null);
+		assertEquals("2013-05-02 12:30", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(noon));
+		assertEquals(noon, Convert.ToDatetime("2013/05/02", noon));
 	}
 
 	@Test
