@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import com.solrano.ads.R;
 import com.solrano.ads.object.AdInfo;
 import com.solrano.ads.object.OnAdClick;
+import com.solrano.download.DownloadManagerAct;
 import com.solrano.novel.download.NovelDownloadAct;
 
 import java.io.File;
@@ -80,6 +81,7 @@ public class DownloadJobsTest {
 		while ((s = rec.NotFinishGet(0)) != null) rec.remove(s);
 		while ((s = rec.FinishGet(0)) != null) rec.remove(s);
 		new File(BaseGlobal.getDownloadFileSavePath()).mkdirs();
+		DownloadManagerAct.mIsViewRefreshing = false; // a screen another test left open stops no refresh here
 	}
 
 	@After
