@@ -42,7 +42,7 @@ import solrano.base.act.SimpleWebViewAct;
 import solrano.coustom.view.ListViewLM;
 
 /**
- * Ads (issue 6) against the ad-server stand-in: the ads screen, the ad banner, the init request,
+ * Ads against the ad-server stand-in: the ads screen, the ad banner, the init request,
  * and an unreachable server. Order 2 pos 0 has 13 ads (10 a page), order 1 pos 0 has 4, the banner
  * list (order 1 pos 1) has 2.
  */

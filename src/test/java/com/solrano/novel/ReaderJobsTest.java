@@ -57,7 +57,7 @@ import solrano.coustom.view.ListViewLM;
 import solrano.coustom.view.TitleBarC;
 
 /**
- * The reading jobs, through the activities as the app joins them (issue 5): launch, bookshelf,
+ * The reading jobs, through the activities as the app joins them: launch, bookshelf,
  * chapter list, reading, reading menu, bookmarks and the reading record.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import solrano.coustom.view.ItemHintMoreView;
 import solrano.coustom.view.TitleBarC;
 
 /**
- * Downloads (issue 7) against the ad-server stand-in, and the download manager screen with its
+ * Downloads against the ad-server stand-in, and the download manager screen with its
  * long-press menus.
  */
 @RunWith(RobolectricTestRunner.class)
