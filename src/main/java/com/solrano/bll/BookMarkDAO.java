@@ -128,6 +128,7 @@ public class BookMarkDAO {
 				bookMarkList.add(bookMark);
 			}
 		}
+		cursor.close();
 		close();
 		return bookMarkList;
 	}

@@ -50,14 +50,14 @@ public class BookBriefView extends BaseLinearLayout {
 
 	public void setData(BookBrief bookBrief) {
 		this.mBookBrief = bookBrief;
+		infoTv.setText(mBookBrief.getInfo());
+		titleTv.setText(mBookBrief.getName());
 		try {
 			// Opens the cover from assets by the icon name and scales it to 48x63 dp converted to
 			// pixels.
 			iconIv.setImageBitmap(PicUtil.getThumbnailBitmap(mContext
 					.getAssets().open(mBookBrief.getIcon()), NovelUntil.dip2px(
 					mContext, WIDTH), NovelUntil.dip2px(mContext, HEIGHT)));
-			infoTv.setText(mBookBrief.getInfo());
-			titleTv.setText(mBookBrief.getName());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

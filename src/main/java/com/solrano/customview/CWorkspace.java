@@ -231,6 +231,7 @@ public class CWorkspace extends ViewGroup {
 			}
 			scrollTo(cutPosition, 0);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (mTouchState != TOUCH_STATE_REST) {
 				scrollScreen();
@@ -336,8 +337,8 @@ public class CWorkspace extends ViewGroup {
 
 	public void setCurrentScreen(int defaultScreen) {
 		this.mCurrentScreen = defaultScreen;
-		// Jumps without animation; before the first measure the width is 0, so the position stays
-		// 0 until refurbishScreen runs in onMeasure.
+		// Jumps without animation; before the first measure the width is 0, so the position is set
+		// again when refurbishScreen runs in onMeasure.
 		cutPosition = mCurrentScreen * getMeasuredWidth();
 		scrollTo(mCurrentScreen * getMeasuredWidth(), 0);
 	}
@@ -347,6 +348,7 @@ public class CWorkspace extends ViewGroup {
 	 */
 	public void refurbishScreen() {
 		Log.e("getMeasuredWidth", getMeasuredWidth() + "");
+		cutPosition = mCurrentScreen * getMeasuredWidth();
 		scrollTo(mCurrentScreen * getMeasuredWidth(), 0);
 	}
 
@@ -412,7 +414,7 @@ public class CWorkspace extends ViewGroup {
 			if (mTouchState != TOUCH_STATE_SCROLLING) {
 				// Centres the dots in the visible page by adding the scroll offset to half the
 				// width.
-				int startPosition = mScroller.getCurrX() + CWorkspace.this.getMeasuredWidth()
+				int startPosition = CWorkspace.this.getScrollX() + CWorkspace.this.getMeasuredWidth()
 						/ 2 - getChildCount() * LEGNTH / 2;
 				for (int i = 0; i < getChildCount(); i++) {
 					if (i == mCurrentScreen) {

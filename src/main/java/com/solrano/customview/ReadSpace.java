@@ -177,11 +177,14 @@ public class ReadSpace extends ScrollView implements ReadViewImpl {
 
 		// Both offsets come from the top scroll line, one at the left edge and one a view width to
 		// the right, so the text spans the first visible line. If the text has no Layout both are
-		// -1, and subSequence would throw.
+		// -1, and the line is empty.
 		int start = mReadTextView
 				.getOffForPoint(getScrollX(), getScrollY());
 		int end = mReadTextView.getOffForPoint(getScrollX()
 				+ mReadTextView.getMeasuredWidth(), getScrollY());
+		if (start < 0) {
+			return "";
+		}
 
 		return mReadTextView.getText().subSequence(start, end)
 				.toString();
@@ -287,6 +290,7 @@ public class ReadSpace extends ScrollView implements ReadViewImpl {
 				&& mScrollerState == SCROLL_STATE_START) {
 			mScroller.abortAnimation();
 			mScrollerState = SCROLL_STATE_END;
+			postInvalidate();
 		} else if (mScrollerState == SCROLL_STATE_END) {
 			stopScrollToEnd();
 			if (mOnScrollToEndListener != null)

@@ -134,7 +134,8 @@ public class ChapterIdxActivity extends GyActivity implements
 				&& (event.getRepeatCount() == 0)) {
 			// 总是返回到书架
 			Intent it = new Intent(this, BookshelfIdxActivity.class);
-			// Back always opens the bookshelf and leaves this screen running.
+			// Back always opens the bookshelf, clearing the screens above one already open.
+			it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(it);
 			return true;
 		}

@@ -248,8 +248,8 @@ public class ReadTextActivity extends GyActivity implements View.OnClickListener
 				mTitleBarC.mButtonLeft.setText(mBllNovelContent
 						.getBookChapter().getName()
 						+ " " + mBllNovelContent.getBookChapter().getInfo());
-				// The next-chapter button is hidden once the last chapter is reached. No code
-				// shown here makes it visible again.
+				// The next-chapter button is hidden once the last chapter is reached; updateBookMark
+				// shows it again for an earlier chapter.
 				if (!mBllNovelContent.haveNextChapter()) {
 					v.setVisibility(View.GONE);
 				}
@@ -309,10 +309,8 @@ public class ReadTextActivity extends GyActivity implements View.OnClickListener
 
 	public void updateBookMark(BookMark bookMark) {
 		mBllNovelContent.changeBookMark(bookMark);
-		// A bookmark in the last chapter hides the next-chapter button.
-		if (!mBllNovelContent.haveNextChapter()) {
-			mNextChapterBtn.setVisibility(View.GONE);
-		}
+		// A bookmark in the last chapter hides the next-chapter button; any other shows it.
+		mNextChapterBtn.setVisibility(mBllNovelContent.haveNextChapter() ? View.VISIBLE : View.GONE);
 		mTitleBarC.mButtonLeft.setText(mBllNovelContent.getBookChapter()
 				.getName()
 				+ " " + mBllNovelContent.getBookChapter().getInfo());

@@ -78,6 +78,8 @@ public class FileBrowseAct extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (mLoadThumbnailTask != null)
+			mLoadThumbnailTask.setLetGo(false);
 		super.onDestroy();
 		System.gc();
 	}

@@ -316,7 +316,7 @@ public class FileBrowseItemB {
 	 * 缩略图片后台加载类
 	 */
 	public static class LoadThumbnailTask extends AsyncTask<Integer, Integer, Integer> {
-		private boolean mIsLetGo = true;
+		private volatile boolean mIsLetGo = true;
 		/**
 		 * The task works on its own copy of the items, so clearing the source list does not stop
 		 * it; only setLetGo(false) does.

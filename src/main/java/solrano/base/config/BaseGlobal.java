@@ -100,9 +100,11 @@ public class BaseGlobal {
 	 */
 	public static void initDownloadSavePath(Activity activity) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-        // The default path is null, so with no saved preference the directory call and the setter
-        // receive null.
+        // The default path is null, so with no saved preference the path already set stays.
         String path = sp.getString(BaseKey.KEY_DOWNLOAD_SAVE_PATH_PREFERENCE, DEFAULT_DOWNLOAD_SAVE_PATH);
+        if (path == null) {
+            return;
+        }
         FileUtil.openOrCreatDir(path);
 		setDownloadFileSavePath(path);
 	}

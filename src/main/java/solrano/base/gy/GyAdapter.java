@@ -112,9 +112,7 @@ public abstract class GyAdapter<E extends BllXmlPull> extends BaseAdapter {
 			mImgSaver.stop();
 		}
 		if(mIsImgDeleteAfter){//若需要删除图片
-			// This loop starts at getCount(), one past the last item, so getItemImgLocalPath is
-			// also called with that position.
-			for (int i = getCount(); i >=0; i--) {
+			for (int i = getCount() - 1; i >=0; i--) {
 				String path = getItemImgLocalPath(i);
 				if (path!=null) {
 					new File(path).delete();
@@ -144,7 +142,10 @@ public abstract class GyAdapter<E extends BllXmlPull> extends BaseAdapter {
 				}
 			}
 			if (sumNeedToLoad > 0) {
-				// A new saver replaces the field without stopping the previous one.
+				// The previous saver is stopped before a new one replaces the field.
+				if (mImgSaver != null) {
+					mImgSaver.stop();
+				}
 				mImgSaver = new ImageSaver(mContext, imgUrlArray, imgLocalPathArray);
 				mImgSaver.setOnLoadedListener(new ImageSaver.LoadedListener() {
 

@@ -5,6 +5,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /*把string 的数字转成其它数字类型 类静态，注意异常处理及有效性判断*/
 public class Convert {
@@ -213,10 +214,10 @@ public class Convert {
 	/**得到给定时间到当前时间的天数差*/
 	public static int getDayGap(long mTimeMil){
 		final long t=System.currentTimeMillis();
-		// Days are counted from UTC midnights, so "today" follows UTC day boundaries, not local
-		// ones.
-		final int now = (int)(t/(1000*60*60*24));
-		final int sec = (int)(mTimeMil/(1000*60*60*24));
+		// Days are counted from local midnights, so "today" follows the device's time zone.
+		final TimeZone tz = TimeZone.getDefault();
+		final int now = (int)((t + tz.getOffset(t))/(1000*60*60*24));
+		final int sec = (int)((mTimeMil + tz.getOffset(mTimeMil))/(1000*60*60*24));
 		return now - sec;
 	}
 	/**判断给定時間是否为昨天 */

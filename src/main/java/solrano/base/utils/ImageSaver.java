@@ -15,7 +15,7 @@ import java.io.File;
 public class ImageSaver{
 
 	//支持停止操作
-	private boolean mIsLetGo = true;			//运行或停止操作
+	private volatile boolean mIsLetGo = true;			//运行或停止操作
 	/**
 	 * Cleared when doInBackground ends, including after a stop; the flag is not volatile and is
 	 * read from other threads.

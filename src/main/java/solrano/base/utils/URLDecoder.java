@@ -26,6 +26,9 @@ public class URLDecoder {
 					StringBuffer tmp = new StringBuffer();
 					tmp.append(decodeUrl[pos++]).append(decodeUrl[pos++]);
 					c = Integer.valueOf(tmp.toString(), 16);
+				}else if(c > 0x7F){									//未编码的非ASCII字符按UTF-8写入
+					dos.write(String.valueOf((char) c).getBytes("UTF-8"));
+					continue;
 				}
 				dos.writeByte(c);
 			}
@@ -56,7 +59,7 @@ public class URLDecoder {
 	 */
 	public static class UTF8{
 		public static String decode(byte[] in , int off , int len ){
-			char c;
+			int c;
 			String out;
 			if(in == null){
 				out = "";
@@ -85,7 +88,7 @@ public class URLDecoder {
 					}else{
 						c = '?';
 					}
-					buff.append(c);
+					buff.appendCodePoint(c);
 					pos++;
 				}
 				out = buff.toString();

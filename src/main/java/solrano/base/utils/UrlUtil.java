@@ -63,7 +63,8 @@ public class UrlUtil {
 	public static String addParamsToUrl(String url , String params){
 		String result = "";
 		try {
-			URL u = new URL(url);
+			// A relative url is read against a placeholder host, only to find its query.
+			URL u = new URL(new URL("http://localhost/"), url);
 			String query = u.getQuery();
 
 			// A URL without a query gets "?" unless it already ends with one, then the parameter.
@@ -97,7 +98,7 @@ public class UrlUtil {
 		}else{
 			// Replaces exactly one character after "vs=", so "vs=0" becomes "vs=1" but "vs=10"
 			// becomes "vs=10".
-			result = result.substring(0 , indexVs) + "vs=1" + result.substring(indexVs + 4);
+			result = result.substring(0 , indexVs) + "vs=1" + result.substring(Math.min(indexVs + 4, result.length()));
 		}
 
 		// Relative URLs get one of three hosts chosen at random on each call, so repeat calls can

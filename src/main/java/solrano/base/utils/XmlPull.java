@@ -83,7 +83,7 @@ public class XmlPull
 			mEventCode = mXmlPullParser.getEventType();
 			
 			// The END_DOCUMENT case inside the loop can never run, because the loop stops first;
-			// endDocument() is therefore never called from here.
+			// endDocument() is called after it instead.
 			while (mEventCode != XmlPullParser.END_DOCUMENT)
 			{
 				switch (mEventCode)
@@ -109,6 +109,7 @@ public class XmlPull
 				// current event.
 				mEventCode = mXmlPullParser.next();
 			}
+			endDocument();
 			
 			inStream.close();
 		}

@@ -219,16 +219,15 @@ public class FaceSelectView extends LinearLayout implements Initer {
 		}
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			// A recycled cell keeps its first image, so this depends on the grid cells not being
-			// reused for other positions.
+			// A recycled cell gets the image of its new position.
 			if (convertView == null) {
 				ImageView iv = new ImageView(getContext());
 				iv.setMinimumHeight(ICON_WIDTH);
 				iv.setMinimumWidth(ICON_WIDTH);
 				iv.setScaleType(ImageView.ScaleType.CENTER);
-				iv.setImageResource(mIconResourceIds[position]);
 				convertView = iv;
 			}
+			((ImageView) convertView).setImageResource(mIconResourceIds[position]);
 			return convertView;
 		}
 	}

@@ -231,6 +231,10 @@ public class ReaderJobsTest {
 		assertTrue(again instanceof ReadTextActivity);
 		assertEquals("第二章 雨夜", text(again, R.id.titlebar_c_a));
 		assertEquals(off, find(again.getWindow().getDecorView(), ReadSpace.class).getCharOff());
+
+		// paused before its first layout, the screen still saves its chapter
+		unstarted("book1", 2).create().start().resume().pause();
+		assertEquals(2, record.getInt("ChapterPosition", -1));
 	}
 
 	@Test
@@ -279,10 +283,15 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void openingLastChapterHidesNextChapterButton() {
-		ReadTextActivity read = openReading("book2", 1);
-		ReadSpace space = find(read.getWindow().getDecorView(), ReadSpace.class);
-		assertEquals(View.GONE, space.mBttomLayout.getChildAt(0).getVisibility());
+	public void lastChapterHidesNextChapterButtonAndEarlierBookmarkShowsIt() {
+		ActivityController<ReadTextActivity> c = controller("book2", 1);
+		View next = find(c.get().getWindow().getDecorView(), ReadSpace.class).mBttomLayout.getChildAt(0);
+		assertEquals(View.GONE, next.getVisibility());
+		c.pause();
+		app.setBookMark(BllNovelContent.getNewBookmark(app.getBookInfo(), 0));
+		app.setNewBookMark(true);
+		c.resume();
+		assertEquals(View.VISIBLE, next.getVisibility());
 	}
 
 	// ---- helpers ----
@@ -293,14 +302,17 @@ public class ReaderJobsTest {
 	}
 
 	private ActivityController<ReadTextActivity> controller(String book, int chapter) {
+		ActivityController<ReadTextActivity> c = unstarted(book, chapter).setup();
+		idle(0);
+		return c;
+	}
+
+	private ActivityController<ReadTextActivity> unstarted(String book, int chapter) {
 		BookInfo info = BllBookInfo.createBookInfoIdx(app, book);
 		app.setBookInfo(info);
 		app.setBookMark(BllNovelContent.getNewBookmark(info, chapter));
 		app.setNewBookMark(true);
-		ActivityController<ReadTextActivity> c =
-				Robolectric.buildActivity(ReadTextActivity.class).setup();
-		idle(0);
-		return c;
+		return Robolectric.buildActivity(ReadTextActivity.class);
 	}
 
 	private ReadTextActivity openReading(String book, int chapter) {

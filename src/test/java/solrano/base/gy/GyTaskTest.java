@@ -15,6 +15,7 @@ import com.solrano.ads.adapter.AdInfoAdapter;
 import com.solrano.ads.bll.BllAds;
 import com.solrano.ads.task.GetAdInfoTask;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -67,6 +68,23 @@ public class GyTaskTest {
 		load(true);
 		assertEquals(10, mAdapter.getCount());
 		assertEquals(101, mAdapter.getBll().mAdInfoList.get(0).getAppid());
+	}
+
+	@Test
+	public void iconsCachedForDeleteAfterAreDeletedOnStop() throws Exception {
+		mAdapter = new AdInfoAdapter(mAct, new BllAds(), true, true);
+		mList.setGyAdapter(mAdapter);
+		load(false);
+		File last = new File(mAdapter.getItemImgLocalPath(9));
+		long end = System.currentTimeMillis() + 15000;
+		while (!last.exists() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(last.exists());
+		mAdapter.stopLoadImg();
+		assertFalse(last.exists());
+		assertFalse(new File(mAdapter.getItemImgLocalPath(0)).exists());
 	}
 
 	@Test

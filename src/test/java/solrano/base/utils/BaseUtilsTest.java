@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.solrano.ads.bll.BllAds;
 import com.solrano.ads.object.AdInfo;
 
@@ -14,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import solrano.base.config.BaseGlobal;
@@ -50,6 +53,17 @@ public class BaseUtilsTest {
 			out.write("not an object".getBytes());
 		}
 		assertNull(ObjectIO.readObject(broken.getPath()));
+	}
+
+	@Test
+	public void downloadPathInitKeepsTheAppPathUntilOneIsSaved() {
+		Activity act = Robolectric.setupActivity(Activity.class);
+		String appPath = BaseGlobal.getDownloadFileSavePath();
+		BaseGlobal.initDownloadSavePath(act);
+		assertEquals(appPath, BaseGlobal.getDownloadFileSavePath());
+		BaseGlobal.saveDownloadSavePath(act, mTmp.getRoot().getPath());
+		BaseGlobal.initDownloadSavePath(act);
+		assertEquals(mTmp.getRoot().getPath() + File.separator, BaseGlobal.getDownloadFileSavePath());
 	}
 
 	@Test

@@ -56,6 +56,7 @@ public class ConvertUrlStringTest {
 		assertEquals("http://h/p?a=1", UrlUtil.addParamsToUrl("http://h/p", "a=1"));
 		assertEquals("http://h/p?x=1&a=1", UrlUtil.addParamsToUrl("http://h/p?x=1", "a=1"));
 		assertEquals("http://h/p?vs=1&x=2", UrlUtil.getFullUrl("http://h/p?vs=0&x=2"));
+		assertTrue(UrlUtil.getFullUrl("book/list.aspx?id=2").matches("http://sjgs[123]\\.site\\.example/book/list\\.aspx\\?id=2&vs=1"));
 		assertTrue(UrlUtil.isResourceToLoad("http://h/x.APK?y=1"));
 	}
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -83,6 +84,25 @@ public class DialogFacesTouchTest {
 		assertEquals("[囧囧]你好", bar.getContent());
 		assertEquals("你好", bar.getContentNoFace());
 		assertEquals(35, bar.getFaceId());
+	}
+
+	/** Face pages shown from page 2 before the first layout: a drag starts there, and a cancel settles it. */
+	@Test
+	public void facePageDragStartsFromShownPageAndCancelSettles() {
+		Activity act = Robolectric.setupActivity(Activity.class);
+		WorkspaceView pages = (WorkspaceView) new FaceSelectView(act).getChildAt(0);
+		pages.setCurrentScreen(1);
+		pages.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+		pages.layout(0, 0, 480, 300);
+		long t = SystemClock.uptimeMillis();
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 100, 0));
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, 100, 0));
+		assertEquals(380, pages.getScrollX());
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_CANCEL, 200, 100, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		pages.computeScroll();
+		assertEquals(480, pages.getScrollX());
 	}
 
 	private static void swipe(TouchManager tm, float fromX, float toX) {

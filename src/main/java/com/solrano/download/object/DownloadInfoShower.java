@@ -145,9 +145,7 @@ public class DownloadInfoShower extends LinearLayout {
 			speed = df.format(fileSeed.getSpeed() / 1024.0) + "KB/S  ";
 		}
 
-		// A speed of exactly 1048576 matches none of the three ranges, so the text keeps the
-		// previous "" and shows no speed.
-		if (load_speed > 1048576) {
+		if (load_speed >= 1048576) {
 			speed = df.format(fileSeed.getSpeed() / 1048576.0) + "MB/S  ";
 		}
 

@@ -1,8 +1,10 @@
 package com.solrano.download.object;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -178,11 +180,20 @@ public class DownloadManager {
 		String suffix = FileSeed.getSuffix(fileSeed.getFileName());
 		String type = getType(suffix);
 		// With an unknown suffix the intent carries no data or type, and startActivity may find no
-		// handler.
+		// handler; that is told to the user.
 		if (suffix != null && type != null) {
 			intent.setDataAndType(Uri.parse("file://" + fileSeed.getAbsolutePath()), type);
 		}
-		context.startActivity(intent);
+		// Outside an Activity, such as a download finishing with only the application, the viewer
+		// needs a task of its own.
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			CMessage.Show(context, "没有可以打开此文件的程序");
+		}
 	}
 
 	public void fileInfoDialog(Context context, final FileSeed fileSeed) {

@@ -128,12 +128,18 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 			conn.connect();
 			//200是不分段传的，206是分段传的
 			if(conn.getResponseCode() == 206||conn.getResponseCode() == 200) {
+				// A 200 answer ignored the range and sends the whole file, so it is written from the
+				// start.
+				if(conn.getResponseCode() == 200){
+					debufLoadSize = 0;
+					mFileSeed.setLoadedSize(0);
+				}
 				// Content-Length covers only the requested range, so the bytes already on disk are
 				// added back to get the whole size.
 				mFileSeed.setFileSize(conn.getContentLength() + debufLoadSize);
 				inStream = conn.getInputStream();
 				// Append mode keeps the earlier bytes so the range response continues the file.
-				file = new FileOutputStream(mFileSeed.getAbsolutePath(),true);
+				file = new FileOutputStream(mFileSeed.getAbsolutePath(),debufLoadSize > 0);
 				loading(file,inStream);
             } else {
 				throw new Exception();
@@ -164,13 +170,13 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 				mFileSeed.setState(FileSeed.DOWNLOAD_ERROR);
 			}
 		} finally {
-			if (file != null && inStream != null) {
-				try {
+			try {
+				if (file != null)
 					file.close();
+				if (inStream != null)
 					inStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -229,7 +235,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 			}
 			
 		}catch(Exception ex){
-			return null;
+			// A bad address or a failed open ends the download in error, through InitLoad's catch.
+			throw new RuntimeException(ex);
 		}
 		conn.setConnectTimeout(20 * 1000);
 		// An open-ended range asks for everything from the current file length.

@@ -141,14 +141,46 @@ public class DownloadJobsTest {
 	}
 
 	@Test
+	public void resumeFromServerIgnoringRangeKeepsOneWholeCopy() throws Exception {
+		byte[] whole = standIn(104);
+		// a server that answers any request with 200 and the whole file
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket s = server.accept()) {
+				skipRequestHead(s.getInputStream());
+				OutputStream out = s.getOutputStream();
+				out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + whole.length + "\r\n\r\n").getBytes());
+				out.write(whole);
+			} catch (Exception e) {
+			}
+		}).start();
+		FileSeed seed = new FileSeed("http://127.0.0.1:" + server.getLocalPort() + "/stories.txt", "stories.txt");
+		Files.write(new File(seed.getAbsolutePath()).toPath(), Arrays.copyOf(whole, 40000));
+		dm.downLoad(null, seed, false);
+		waitFor(() -> rec.getFinishCount() == 1);
+		server.close();
+		assertArrayEquals(whole, Files.readAllBytes(new File(seed.getAbsolutePath()).toPath()));
+		assertEquals(whole.length, seed.getFileSize());
+	}
+
+	@Test
+	public void downloadMarkedToOpenOpensItsFileWhenDone() throws Exception {
+		FileSeed seed = new FileSeed(url(102), "fontpack.apk");
+		seed.setOpen(true);
+		dm.downLoad(null, seed, false);
+		waitFor(() -> rec.getFinishCount() == 1);
+		Intent view = shadowOf(BaseApplication.instance()).getNextStartedActivity();
+		assertEquals("file://" + seed.getAbsolutePath(), view.getDataString());
+	}
+
+	@Test
 	public void stopHaltsRunningDownloadWhileOthersRun() throws Exception {
 		// a server that sends 10000 bytes, then waits until the test lets it send the rest
 		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		CountDownLatch more = new CountDownLatch(1);
 		new Thread(() -> {
 			try (Socket s = server.accept()) {
-				InputStream in = s.getInputStream();
-				for (int a = 0, b = 0, c = 0, d; (d = in.read()) != -1 && !(a == '\r' && b == '\n' && c == '\r' && d == '\n'); a = b, b = c, c = d) { }
+				skipRequestHead(s.getInputStream());
 				OutputStream out = s.getOutputStream();
 				out.write("HTTP/1.1 206 Partial Content\r\nContent-Length: 60000\r\n\r\n".getBytes());
 				out.write(new byte[10000]);
@@ -200,6 +232,7 @@ public class DownloadJobsTest {
 	@Test
 	public void openAndFileInfoOfFinishedDownload() throws Exception {
 		FileSeed done = finished(102, "fontpack.apk");
+		finished(104, "stories.txt");
 		NovelDownloadAct act = open();
 		menu(act, 1, 0);
 		pick(0);
@@ -212,6 +245,12 @@ public class DownloadJobsTest {
 		pick(4);
 		String info = ((CustomDialog) ShadowDialog.getLatestDialog()).getMsgTextView().getText().toString();
 		assertEquals("文件名 :fontpack.apk\n总大小 :120000\n已下载 :120000\n路   径 :" + done.getSavePath(), info);
+
+		// a type that no app opens gives a message, not a crash
+		shadowOf(BaseApplication.instance()).checkActivities(true);
+		menu(act, 1, 1);
+		pick(0);
+		assertEquals("没有可以打开此文件的程序", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -394,6 +433,10 @@ public class DownloadJobsTest {
 			else rows.add(((DownloadInfoShower) v).mTitle.getText() + " " + ((DownloadInfoShower) v).mInfo2.getText());
 		}
 		return rows;
+	}
+
+	private static void skipRequestHead(InputStream in) throws Exception {
+		for (int a = 0, b = 0, c = 0, d; (d = in.read()) != -1 && !(a == '\r' && b == '\n' && c == '\r' && d == '\n'); a = b, b = c, c = d) { }
 	}
 
 	private static void idle() {
