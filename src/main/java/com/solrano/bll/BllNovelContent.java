@@ -67,7 +67,7 @@ public class BllNovelContent implements ReadSpace.BllReadView {
 		mBookInfo = bookInfo;
 		mBookMark = bookMark;
 		// Chapter position must be a valid index into the chapter list or construction throws.
-		mBookChapter = (BookChapter) mBookInfo.getBookChapterList().get(mBookMark.getChapterPosition());
+		mBookChapter = mBookInfo.getBookChapterList().get(mBookMark.getChapterPosition());
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class BllNovelContent implements ReadSpace.BllReadView {
 		BookMark bookMark = getCurBookMark();
 		// Writes the record read back by getBookRecord and isHaveRecord; the IsExist flag marks
 		// that a record exists.
-		SharedPreferences recordPreferences = context.getSharedPreferences(RECORD_PREFERENCES_PREFIX + bookMark.getBookId(), 0);
+		SharedPreferences recordPreferences = context.getSharedPreferences(RECORD_PREFERENCES_PREFIX + bookMark.getBookId(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor1 = recordPreferences.edit();
 		editor1.putBoolean("IsExist", true);
 		editor1.putInt("ChapterPosition", bookMark.getChapterPosition());
@@ -199,7 +199,7 @@ public class BllNovelContent implements ReadSpace.BllReadView {
 	 * @return
 	 */
 	public static BookMark getBookRecord(Context context, int bookId) {
-		SharedPreferences recordPreferences = context.getSharedPreferences(RECORD_PREFERENCES_PREFIX + bookId, 0);
+		SharedPreferences recordPreferences = context.getSharedPreferences(RECORD_PREFERENCES_PREFIX + bookId, Context.MODE_PRIVATE);
 		BookMark bookRecord = new BookMark();
 		bookRecord.setBookId(bookId);
 		// With no record, the position defaults to chapter 0, offset 0.
@@ -213,9 +213,8 @@ public class BllNovelContent implements ReadSpace.BllReadView {
 	}
 
 	public static boolean isHaveRecord(Context context, BookInfo bookInfo) {
-		SharedPreferences recordPreferences = context.getSharedPreferences(RECORD_PREFERENCES_PREFIX + bookInfo.getId(), 0);
-		boolean isHaveRecord = recordPreferences.getBoolean("IsExist", false);
-		return isHaveRecord;
+		SharedPreferences recordPreferences = context.getSharedPreferences(RECORD_PREFERENCES_PREFIX + bookInfo.getId(), Context.MODE_PRIVATE);
+		return recordPreferences.getBoolean("IsExist", false);
 	}
 
 	/**
@@ -226,7 +225,7 @@ public class BllNovelContent implements ReadSpace.BllReadView {
 	public void changeBookInfo(BookInfo bookInfo, BookMark bookMark) {
 		mBookInfo = bookInfo;
 		mBookMark = bookMark;
-		mBookChapter = (BookChapter) mBookInfo.getBookChapterList().get(mBookMark.getChapterPosition());
+		mBookChapter = mBookInfo.getBookChapterList().get(mBookMark.getChapterPosition());
 		invalidate(true);
 	}
 
@@ -237,7 +236,7 @@ public class BllNovelContent implements ReadSpace.BllReadView {
 	public void changeBookMark(BookMark bookMark) {
 		mBookMark = bookMark;
 		// Keeps the current book and only moves the position; the chapter index must be valid.
-		mBookChapter = (BookChapter) mBookInfo.getBookChapterList().get(mBookMark.getChapterPosition());
+		mBookChapter = mBookInfo.getBookChapterList().get(mBookMark.getChapterPosition());
 		invalidate(true);
 	}
 
@@ -250,7 +249,7 @@ public class BllNovelContent implements ReadSpace.BllReadView {
 			// position; the offset goes back to the chapter start.
 			mBookMark.setChapterPosition(mBookMark.getChapterPosition() - 1);
 			mBookMark.setCharOff(0);
-			mBookChapter = (BookChapter) mBookInfo.getBookChapterList().get(mBookMark.getChapterPosition());
+			mBookChapter = mBookInfo.getBookChapterList().get(mBookMark.getChapterPosition());
 			invalidate(true);
 		}
 	}
@@ -262,7 +261,7 @@ public class BllNovelContent implements ReadSpace.BllReadView {
 		if (haveNextChapter()) {
 			mBookMark.setChapterPosition(mBookMark.getChapterPosition() + 1);
 			mBookMark.setCharOff(0);
-			mBookChapter = (BookChapter) mBookInfo.getBookChapterList().get(mBookMark.getChapterPosition());
+			mBookChapter = mBookInfo.getBookChapterList().get(mBookMark.getChapterPosition());
 			invalidate(true);
 		}
 	}

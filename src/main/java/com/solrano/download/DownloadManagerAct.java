@@ -108,17 +108,17 @@ public class DownloadManagerAct extends BaseActivity {
 		}
 		
 		//以下为加载 进度条 速度
-		protected Handler mImeHideHandler = new Handler();
+		protected Handler mRefreshHandler = new Handler();
 		/**
 		 * This is a self-rescheduling tick. It re-posts itself every 500 ms and, on each tick,
 		 * recomputes speeds and redraws the list.
 		 */
-		protected Runnable mImeHideRunnable = new Runnable() {
+		protected Runnable mRefreshRunnable = new Runnable() {
 			int sleep = 500;
 			public void run() {
 				// The repost happens before the work is done. So an exception later in run() still
 				// leaves the loop scheduled.
-				mImeHideHandler.postDelayed(this, sleep);
+				mRefreshHandler.postDelayed(this, sleep);
 				List<FileSeed> loadList = mRecodeInfo.getLoadingList();
 				long uTime;
 				long nTime;
@@ -152,7 +152,7 @@ public class DownloadManagerAct extends BaseActivity {
 		protected void startViewRefreshListener() {
 			if(!mIsViewRefreshing){
 				mIsViewRefreshing=true;
-				mImeHideRunnable.run();
+				mRefreshRunnable.run();
 			}
 		}
 		
@@ -162,19 +162,19 @@ public class DownloadManagerAct extends BaseActivity {
 		 */
 		protected void sotpViewRefreshListener() {
 			mIsViewRefreshing=false;
-			mImeHideHandler.removeCallbacks(mImeHideRunnable);
+			mRefreshHandler.removeCallbacks(mRefreshRunnable);
 		}
 		
 		public void chose(int childPosition){
 			final FileSeed fileSeed = getSelectedFileSeed(0, childPosition);	// 记录信息
 			if(fileSeed!=null){
 				String[] array=choseArray1;
-				// State 32 is checked after state 2, so its menu wins if both tests match. The
-				// click handler uses the same 32 test to choose how to read "which".
-				if (fileSeed.isState(2)) {						//下载中
+				// DOWNLOAD_ERROR is checked after DOWNLOADING, so its menu wins if both tests match.
+				// The click handler uses the same DOWNLOAD_ERROR test to choose how to read "which".
+				if (fileSeed.isState(FileSeed.DOWNLOADING)) {						//下载中
 					array=choseArray;
 				}
-				if(fileSeed.isState(32)) {
+				if(fileSeed.isState(FileSeed.DOWNLOAD_ERROR)) {
 					array=choseArray3;
 				}
 				
@@ -183,7 +183,7 @@ public class DownloadManagerAct extends BaseActivity {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								if(fileSeed.isState(32)){
+								if(fileSeed.isState(FileSeed.DOWNLOAD_ERROR)){
 									if(which==0){
 										mDownloadManager.downLoad(mSelfAct, fileSeed,true);
 									}
@@ -200,15 +200,15 @@ public class DownloadManagerAct extends BaseActivity {
 									// the dialog opened.
 									if(which==0){
 										switch (fileSeed.getState()) {
-										case 2:										// 停止下载
-											fileSeed.setState(16);
+										case FileSeed.DOWNLOADING:										// 停止下载
+											fileSeed.setState(FileSeed.DOWNLOAD_STOP);
 											break;
-										case 4:
+										case FileSeed.DOWNLOAD_WAITING:
 											break;
-										case 8:
+										case FileSeed.DOWNLOAD_FINISH:
 											mRecodeInfo.removeToFinished(fileSeed);
 											break;
-										case 16:									// 继续下载
+										case FileSeed.DOWNLOAD_STOP:									// 继续下载
 											mDownloadManager.downLoad(mSelfAct, fileSeed,true);
 											break;
 										default:
@@ -217,10 +217,10 @@ public class DownloadManagerAct extends BaseActivity {
 										}
 									}
 									if(which==1){
-										// The task is set to state 16 before the delete dialog
+										// The task is set to DOWNLOAD_STOP before the delete dialog
 										// opens, so a running download is halted even if the
 										// deletion is cancelled.
-										fileSeed.setState(16);
+										fileSeed.setState(FileSeed.DOWNLOAD_STOP);
 										mDownloadManager.deleteFileDialog(mSelfAct, fileSeed);	// 删除
 									}
 								}

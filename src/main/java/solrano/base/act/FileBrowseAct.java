@@ -204,8 +204,8 @@ public class FileBrowseAct extends Activity {
 			bundle.putString(KEY_SELECTED_PATH_BUNDLE,
 					aDirectory.getAbsolutePath());
 			intent.putExtras(bundle);
-			// -1 is the result code the caller checks for a successful pick.
-			setResult(-1, intent);
+			// RESULT_OK is the result code the caller checks for a successful pick.
+			setResult(Activity.RESULT_OK, intent);
 
 			// 关闭当前
 			finish();
@@ -239,9 +239,9 @@ public class FileBrowseAct extends Activity {
 		// 排序，中文字符排序
 		Collections.sort(mDirectoryEntries, new ChineseCharComp());
 		// 获取当前目录的上级目录(一级目录无上级目录)
-		String currentPath = mCurrentDirectory.getParent();
+		String parentPath = mCurrentDirectory.getParent();
 		// 上级目录
-		if (currentPath != null && !currentPath.equals("/"))
+		if (parentPath != null && !parentPath.equals("/"))
 			mDirectoryEntries.add(new FileBrowseItemB(
 					getString(R.string.up_one_level), getResources()
 							.getDrawable(R.drawable.in_btn_back3)));

@@ -154,11 +154,11 @@ public class BaseGlobal {
 
 	public static void initPreTipIndex(Activity act) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(act);
-		setPreTipIndex(preferences.getInt("preTipIndex", 0));
+		setPreTipIndex(preferences.getInt(BaseKey.KEY_PRE_TIP_INDEX_PREFERENCE, 0));
 	}
 
 	public static void savePreTipIndex(Context context, int index) {
-		saveSharedPreferences(context, "preTipIndex", index);
+		saveSharedPreferences(context, BaseKey.KEY_PRE_TIP_INDEX_PREFERENCE, index);
 	}
 
 	//调试模式开关

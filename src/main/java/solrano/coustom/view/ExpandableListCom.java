@@ -172,16 +172,16 @@ public class ExpandableListCom extends FrameLayout {
 			mGroupSecondVisibleIn = ExpandableListView.getPackedPositionGroup(packedPosition);
 		}
 		boolean isAllGroup() {
-			return mTypeSecondVisible == 0 && mTypeFirstVisible == 0;
+			return mTypeSecondVisible == ExpandableListView.PACKED_POSITION_TYPE_GROUP && mTypeFirstVisible == ExpandableListView.PACKED_POSITION_TYPE_GROUP;
 		}
 		boolean onlyFirstVisibleTypeGroup(){
-			return mTypeFirstVisible == 0 && 1 == mTypeSecondVisible;
+			return mTypeFirstVisible == ExpandableListView.PACKED_POSITION_TYPE_GROUP && ExpandableListView.PACKED_POSITION_TYPE_CHILD == mTypeSecondVisible;
 		}
 		boolean onlyFirstVisibleTypeChild(){
-			return mTypeSecondVisible == 0 && 1 == mTypeFirstVisible;
+			return mTypeSecondVisible == ExpandableListView.PACKED_POSITION_TYPE_GROUP && ExpandableListView.PACKED_POSITION_TYPE_CHILD == mTypeFirstVisible;
 		}
 		boolean isFirstVisibleUnkownType(){
-			return mTypeFirstVisible != 0 && 1 != mTypeFirstVisible;
+			return mTypeFirstVisible != ExpandableListView.PACKED_POSITION_TYPE_GROUP && ExpandableListView.PACKED_POSITION_TYPE_CHILD != mTypeFirstVisible;
 		}
 	}
 	

@@ -100,7 +100,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 			// bytes per second.
 			if(utemp>=LOAD_BUUFER_SIZE){
 				long uNewTime=System.currentTimeMillis();
-				double mSpeed=((double)utemp/((double)((uNewTime-uTime)/1000.0)));//每秒下载大小 
+				double mSpeed=((double)utemp/((uNewTime-uTime)/1000.0));//每秒下载大小 
                 mFileSeed.setSpeed(mSpeed);
                 mFileSeed.setuTime(uNewTime);
 				uTime=uNewTime;
@@ -127,10 +127,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
              }
 			conn.connect();
 			//200是不分段传的，206是分段传的
-			if(conn.getResponseCode() == 206||conn.getResponseCode() == 200) {
+			if(conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL||conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// A 200 answer ignored the range and sends the whole file, so it is written from the
 				// start.
-				if(conn.getResponseCode() == 200){
+				if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
 					debufLoadSize = 0;
 					mFileSeed.setLoadedSize(0);
 				}

@@ -63,12 +63,13 @@ public class RecodeInfo implements Serializable {
 	}
 
 	/**
-	 * Returns a new list of seeds in state 2, so changes to it do not touch the stored list.
+	 * Returns a new list of seeds in state DOWNLOADING, so changes to it do not touch the stored
+	 * list.
 	 */
 	public List<FileSeed> getLoadingList() {
 		List<FileSeed> loadingList = new LinkedList<FileSeed>();
 		for (FileSeed seed : mList) {
-			if (seed.isState(2)) {
+			if (seed.isState(FileSeed.DOWNLOADING)) {
 				loadingList.add(seed);
 			}
 		}
@@ -78,7 +79,7 @@ public class RecodeInfo implements Serializable {
 	public int getLoadingListSize() {
 		int size = 0;
 		for (FileSeed seed : mList) {
-			if (seed.isState(2)) {
+			if (seed.isState(FileSeed.DOWNLOADING)) {
 				size++;
 			}
 		}
@@ -89,16 +90,16 @@ public class RecodeInfo implements Serializable {
 	 * 全局控制地下，只允许三个在下载下，一旦有其他的超出这个范围的自动到待载
 	 */
 	public FileSeed resumeOneWatingFileSeed() {
-		// At most three seeds may be in state 2; when fewer are, the first seed in state 4 in list
-		// order is switched to state 2 and returned, otherwise null.
+		// At most three seeds may be DOWNLOADING; when fewer are, the first DOWNLOAD_WAITING seed in
+		// list order is switched to DOWNLOADING and returned, otherwise null.
 		FileSeed seed = null;
 		int size = getLoadingListSize();
 		int maxLoading = 3;
 		if (size < maxLoading) {
 			for (int i = 0; i < mList.size(); i++) {
 				seed = mList.get(i);
-				if (seed.isState(4)) {
-					seed.setState(2);
+				if (seed.isState(FileSeed.DOWNLOAD_WAITING)) {
+					seed.setState(FileSeed.DOWNLOADING);
 					return seed;
 				}
 			}
@@ -111,7 +112,7 @@ public class RecodeInfo implements Serializable {
 	 */
 	public synchronized FileSeed downloadFileSeed(FileSeed seed) {
 		// A seed already in the list is not added twice, but its state is still re-evaluated.
-		FileSeed removeSeed = null;
+		FileSeed loadingSeed = null;
 		if (seed == null)
 			return null;
 		else {
@@ -123,17 +124,17 @@ public class RecodeInfo implements Serializable {
 			int maxLoading = 3;
 			// 如果正在下载数量已达到最大数目则把该文件下载任务置为等待
 			if (size >= maxLoading) {
-				removeSeed = seed;
-				removeSeed.setState(4);
-				removeSeed = null;
+				loadingSeed = seed;
+				loadingSeed.setState(FileSeed.DOWNLOAD_WAITING);
+				loadingSeed = null;
 			} else {
-				removeSeed = seed;
-				removeSeed.setState(2);
-				// The coding counter goes up by one each time the seed is put into state 2.
-				removeSeed.setCoding(removeSeed.getCoding() + 1);
+				loadingSeed = seed;
+				loadingSeed.setState(FileSeed.DOWNLOADING);
+				// The coding counter goes up by one each time the seed is put into DOWNLOADING.
+				loadingSeed.setCoding(loadingSeed.getCoding() + 1);
 			}
 		}
-		return removeSeed;
+		return loadingSeed;
 	}
 
 	/***
@@ -306,25 +307,25 @@ public class RecodeInfo implements Serializable {
 	/**
 	 * 移到已完成列表
 	 * 
-	 * @param removeSeed
+	 * @param loadingSeed
 	 */
-	public void removeToFinished(FileSeed removeSeed) {
+	public void removeToFinished(FileSeed loadingSeed) {
 		// Removing first keeps the seed from appearing in both lists at once.
-		remove(removeSeed);
-		mFinishedList.add(removeSeed);
+		remove(loadingSeed);
+		mFinishedList.add(loadingSeed);
 	}
 
 	/**
 	 * 移除下载对象 任务彻底移除，包括正在下载列表和已下载列表：mList ,mFinishedList
 	 * 
-	 * @param removeSeed
+	 * @param loadingSeed
 	 */
-	public void remove(FileSeed removeSeed) {
-		if (mList.contains(removeSeed)) {
-			mList.remove(removeSeed);
+	public void remove(FileSeed loadingSeed) {
+		if (mList.contains(loadingSeed)) {
+			mList.remove(loadingSeed);
 		}
-		if (mFinishedList.contains(removeSeed)) {
-			mFinishedList.remove(removeSeed);
+		if (mFinishedList.contains(loadingSeed)) {
+			mFinishedList.remove(loadingSeed);
 		}
 	}
 
@@ -354,8 +355,8 @@ public class RecodeInfo implements Serializable {
 	}
 
 	/**
-	 * Cleans a loaded record: drops seeds whose file is gone, moves state-8 seeds to the finished
-	 * list, and resets progress because no download survives a restart.
+	 * Cleans a loaded record: drops seeds whose file is gone, moves DOWNLOAD_FINISH seeds to the
+	 * finished list, and resets progress because no download survives a restart.
 	 */
 	private static void Init(RecodeInfo recodeInfo) {
 		if (recodeInfo == null)
@@ -378,13 +379,13 @@ public class RecodeInfo implements Serializable {
 				seedI.remove();
 				continue;
 			}
-			if (seed.isState(8)) {
+			if (seed.isState(FileSeed.DOWNLOAD_FINISH)) {
 				seedI.remove();
 				// Seeds moved here are checked again by the finished-list loop below.
 				recodeInfo.mFinishedList.add(seed);
-			} else if (seed.isState(4) || seed.isState(2)) {
+			} else if (seed.isState(FileSeed.DOWNLOAD_WAITING) || seed.isState(FileSeed.DOWNLOADING)) {
 				// 如果正在下载或者在等待 重置状态
-				seed.setState(16);
+				seed.setState(FileSeed.DOWNLOAD_STOP);
 			}
 			// 状态下载停止，已下载大小为0 下载时间0 下载编号为0
 			seed.setOpen(false);
