@@ -29,15 +29,14 @@ public class ResolveContentXX implements DataReaderImpXX
 	}
 	
 	/**
-	 * Always returns null: tryGetReadPage returns null, and the page built in the fallback is
-	 * dropped.
+	 * Always returns null: tryGetReadPage returns null, and the fallback sets the page to null
+	 * as well.
 	 */
 	public static ReadPageXX resolve()
 	{
 		ReadPageXX page = tryGetReadPage(0, 0);
 		if(page == null)
 		{
-			new ReadPageXX();
 			page = null;
 		}
 		return page;

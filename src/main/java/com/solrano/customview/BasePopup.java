@@ -30,8 +30,7 @@ public class BasePopup extends PopupWindow {
 		this.setBackgroundDrawable(new BitmapDrawable());
 		this.setFocusable(true);
 		// Width is the screen width in pixels; height wraps the content.
-		int mWidth = Util.getWidthPixels(mParAct);
-		this.setWidth(mWidth);
+		this.setWidth(Util.getWidthPixels(mParAct));
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 	}
 

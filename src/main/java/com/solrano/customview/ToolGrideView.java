@@ -71,9 +71,7 @@ public class ToolGrideView extends GridView implements Initer {
 		public ToolAdapter(Context context, int[] textId, int[] imgList) {
 			// Each id in textId is resolved once here into a string. textId must not be null, and
 			// imgList must be at least as long.
-			String[] text = null;
-
-			text = new String[textId.length];
+			String[] text = new String[textId.length];
 
 			for (int i = 0; i < text.length; i++) {
 				text[i] = context.getString(textId[i]);

@@ -44,8 +44,7 @@ public abstract class BaseActivity extends Activity {
 		if (mIntent != null && (mBundle = mIntent.getExtras()) != null) {
 			return mBundle;
 		}
-		mBundle = new Bundle();
-		return mBundle;
+		return new Bundle();
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class Convert {
 	 * @return
 	 */
 	public static double ToDouble(String value) {
-		return ToDouble(value, (double) 0);
+		return ToDouble(value, 0);
 	}
 
 	/** 转成Date */
@@ -125,9 +125,9 @@ public class Convert {
 		if (b == 0) {
 			vl = 0;
 		} else {
-			double Pop1 = a;
+			double numerator = a;
 			// Worked example: 1 of 8 gives 12.5.
-			vl = (double) ((Pop1 / b) * 100);
+			vl = (numerator / b) * 100;
 		}
 		return vl;
 	}

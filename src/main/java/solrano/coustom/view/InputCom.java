@@ -63,8 +63,7 @@ public abstract class InputCom extends LinearLayout {
 	}
 	
 	public String getCameraPhotoPath(){
-		String path = BasePath.getCachePath() + mCameraPhotoPath;
-		return path;
+		return BasePath.getCachePath() + mCameraPhotoPath;
 	}
 	
 	/**

@@ -113,7 +113,7 @@ public class AdsBar extends BaseLinearLayout {
             public AdInfo getAdInfo() {
                 // Looks up the ad by the position last set in showAdAt; this assumes the list has
                 // not shrunk since then.
-                return ((BllAds) mAdInfoAdapter.getBll()).mAdInfoList
+                return mAdInfoAdapter.getBll().mAdInfoList
                         .get(getAdShowingPosition());
             }
         });

@@ -323,7 +323,7 @@ public class DownloadManager {
 						int currentSeekBarValue = (int) (fileSeed.getLoadedSize() / 1024);
 						if (totalSeekBarSize != 0) {
 							// Example: 512 of 2048 KB gives 25%.
-							int percent = (int) (currentSeekBarValue * 100 / totalSeekBarSize);
+							int percent = currentSeekBarValue * 100 / totalSeekBarSize;
 							notification.contentView.setProgressBar(R.id.download_bar, totalSeekBarSize, currentSeekBarValue, false);
 							notification.contentView.setTextViewText(R.id.down_item_text1, fileSeed.getFileName());
 							notification.contentView.setTextViewText(R.id.down_item_text2, percent + "%");
