@@ -90,7 +90,7 @@ public class Bookshelf implements Serializable {
 	 *            ：序列
 	 * @return
 	 */
-	public BookBrief getChapter(int location) {
+	public BookBrief getBook(int location) {
 		// Throws if location is outside the list.
 		return bookList.get(location);
 	}
