@@ -307,25 +307,25 @@ public class RecodeInfo implements Serializable {
 	/**
 	 * 移到已完成列表
 	 * 
-	 * @param loadingSeed
+	 * @param removeSeed
 	 */
-	public void removeToFinished(FileSeed loadingSeed) {
+	public void removeToFinished(FileSeed removeSeed) {
 		// Removing first keeps the seed from appearing in both lists at once.
-		remove(loadingSeed);
-		mFinishedList.add(loadingSeed);
+		remove(removeSeed);
+		mFinishedList.add(removeSeed);
 	}
 
 	/**
 	 * 移除下载对象 任务彻底移除，包括正在下载列表和已下载列表：mList ,mFinishedList
 	 * 
-	 * @param loadingSeed
+	 * @param removeSeed
 	 */
-	public void remove(FileSeed loadingSeed) {
-		if (mList.contains(loadingSeed)) {
-			mList.remove(loadingSeed);
+	public void remove(FileSeed removeSeed) {
+		if (mList.contains(removeSeed)) {
+			mList.remove(removeSeed);
 		}
-		if (mFinishedList.contains(loadingSeed)) {
-			mFinishedList.remove(loadingSeed);
+		if (mFinishedList.contains(removeSeed)) {
+			mFinishedList.remove(removeSeed);
 		}
 	}
 
